@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evratec.utility.About;
-import evratec.utility.ChangeLog;
+import de.cketti.library.changelog.ChangeLog;
 import evratec.utility.ColorPickerActivity;
 import evratec.utility.Datasource;
 import evratec.utility.SharedSettings;

@@ -7,8 +7,8 @@ import android.widget.Button;
 
 import evratec.speechtophonelite.MainActivity;
 import evratec.speechtophonelite.R;
-import evratec.utility.colorpicker.ColorPicker;
-import evratec.utility.colorpicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
 
 /*
  * Lets the user choose a background color and stores it in the settings
