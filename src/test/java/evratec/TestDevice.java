@@ -78,12 +78,13 @@ public final class TestDevice {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }
 
-    /** The recognizer's answer to the recognition request that the activity started. */
+    /** The recognizer's answer to the recognition request that the activity started; no phrases: cancelled. */
     public static void speak(android.app.Activity activity, String... phrases) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<String> results = new ArrayList<>(List.of(phrases));
-        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
+        nextStarted();
+        Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(phrases)));
+        shadowOf(activity).receiveResult(request, phrases.length == 0 ? android.app.Activity.RESULT_CANCELED
+                : android.app.Activity.RESULT_OK, data);
         ShadowLooper.idleMainLooper();
     }
 

@@ -179,7 +179,10 @@ public class SettingsScreenTest {
     @Test
     public void tutorialShowsEightPagesAndCloses() throws Exception {
         open();
-        Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, nextStarted()).setup().get();
+        Intent firstRun = nextStarted();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(nextStarted());
+        Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, firstRun).setup().get();
         ShadowLooper.idleMainLooper();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tutorial.findViewById(R.id.pager);
         ImageView picture = (ImageView) tutorial.findViewById(R.id.tutorial_page);
