@@ -31,8 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.Predicate;
+
 import evratec.utility.About;
 import evratec.utility.ColorPickerActivity;
+import evratec.utility.SharedSettings;
 import evratec.utility.Tutorial;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,7 +175,7 @@ public class SettingsScreenTest {
         shadowOf(settings).clickMenuItem(R.id.changeLog);
         AlertDialog log = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(log.isShowing());
-        WebView page = findView(log.getWindow().getDecorView(), WebView.class);
+        WebView page = (WebView) find(log.getWindow().getDecorView(), WebView.class::isInstance);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("call and text contacts"));
     }
 
@@ -226,7 +229,7 @@ public class SettingsScreenTest {
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
         Robolectric.buildActivity(SpeechContactsActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        assertEquals(4, (int) new evratec.utility.SharedSettings(app()).getInt("BANNER", 0));
+        assertEquals(4, (int) new SharedSettings(app()).getInt("BANNER", 0));
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
@@ -234,13 +237,14 @@ public class SettingsScreenTest {
         return ((ColorDrawable) settings.findViewById(R.id.r1).getBackground()).getColor();
     }
 
-    private static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+    /** The first view under root that matches, depth first. */
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                View found = find(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -250,17 +254,6 @@ public class SettingsScreenTest {
     }
 
     private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
     }
 }
