@@ -13,12 +13,11 @@ import android.widget.FrameLayout;
  */
 public class SlidePageFragment extends Fragment {
 
+	/**
+	 * Every page is the same empty view, whatever its position.
+	 */
 	public static SlidePageFragment create(int position) {
-		SlidePageFragment fragment = new SlidePageFragment();
-		Bundle args = new Bundle();
-		args.putInt("page", position);
-		fragment.setArguments(args);
-		return fragment;
+		return new SlidePageFragment();
 	}
 
 	@Override
