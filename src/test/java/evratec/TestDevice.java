@@ -2,12 +2,14 @@ package evratec;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -16,7 +18,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.speech.RecognizerIntent;
-
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,7 +63,7 @@ public final class TestDevice {
     /** Installs a speech recognizer and lets MediaPlayer play the click sound. */
     public static void installRecognizer() {
         ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new android.content.pm.ActivityInfo();
+        recognizer.activityInfo = new ActivityInfo();
         recognizer.activityInfo.packageName = "test.recognizer";
         recognizer.activityInfo.name = "test.recognizer.Listen";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
@@ -79,12 +80,12 @@ public final class TestDevice {
     }
 
     /** The recognizer's answer to the recognition request that the activity started; no phrases: cancelled. */
-    public static void speak(android.app.Activity activity, String... phrases) {
+    public static void speak(Activity activity, String... phrases) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         nextStarted();
         Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(phrases)));
-        shadowOf(activity).receiveResult(request, phrases.length == 0 ? android.app.Activity.RESULT_CANCELED
-                : android.app.Activity.RESULT_OK, data);
+        shadowOf(activity).receiveResult(request, phrases.length == 0 ? Activity.RESULT_CANCELED
+                : Activity.RESULT_OK, data);
         ShadowLooper.idleMainLooper();
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -187,7 +188,7 @@ public class SettingsScreenTest {
         assertNull(nextStarted());
         Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, firstRun).setup().get();
         ShadowLooper.idleMainLooper();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tutorial.findViewById(R.id.pager);
+        ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
         ImageView picture = (ImageView) tutorial.findViewById(R.id.tutorial_page);
         assertNotNull(findText(tutorial.getWindow().getDecorView(), "1/8"));
         pager.setCurrentItem(7);
