@@ -93,7 +93,7 @@ public class Loading extends Activity
                     }
                     catch (Exception e)
                     {
-                        Log.e("REHBERDEKI KISILER VERITABANINA GIRILIRKEN HATA OLUSTU",e.getMessage());
+                        Log.e("REHBERDEKI KISILER VERITABANINA GIRILIRKEN HATA OLUSTU",e.toString());
                     }
                     finally
                     {

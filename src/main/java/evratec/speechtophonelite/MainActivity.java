@@ -77,7 +77,8 @@ public class MainActivity extends ActionBarActivity
     private static int msgIdContact=0;
     /**
      * Static so the static setBackgroundColor can reach it. It holds the layout of the most
-     * recently created instance and is null until onCreate runs.
+     * recently created instance, and is null until onCreate runs and after that instance is
+     * destroyed.
      */
     private static RelativeLayout backgroundColor;
 
@@ -583,6 +584,17 @@ public class MainActivity extends ActionBarActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // Lets go of this screen's layout, so the static field does not keep a closed screen alive.
+        if (backgroundColor == findViewById(R.id.r1))
+        {
+            backgroundColor = null;
+        }
+        super.onDestroy();
+    }
+
     public static int getMsgIdApp()
     {
         return msgIdApp;
@@ -615,9 +627,12 @@ public class MainActivity extends ActionBarActivity
      */
     public static void setBackgroundColor(int color)
     {
-        // Requires some instance to have run onCreate, since that is the only place
-        // backgroundColor is assigned.
-        backgroundColor.setBackgroundColor(color);
+        // Only a settings screen that is still alive is coloured; one opened later reads the
+        // stored colour itself.
+        if (backgroundColor != null)
+        {
+            backgroundColor.setBackgroundColor(color);
+        }
     }
 
     private boolean vibratorControl()

@@ -107,12 +107,14 @@ public class MultipleContactsResultActivity extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        //we have to clear all arrays and variables because there must be started from first initialization
-        contactName.clear();
-        number.clear();
-        // Everything is reset so the next launch starts from empty lists and only acts after
-        // setTask is called again.
-        task = -1;
+        // A screen rebuilt after rotation still needs the lists and the task, so they are reset
+        // only when it closes for good. The next launch then starts from empty lists and only
+        // acts after setTask is called again.
+        if (isFinishing()) {
+            contactName.clear();
+            number.clear();
+            task = -1;
+        }
     }
 
     public static ArrayList<String> getContactName() {

@@ -85,6 +85,8 @@ public class SpeechAppActivity extends Activity {
                     }
                     );
             alertDialog.show();
+            // MediaPlayer.create returns null when the sound cannot be loaded.
+            if (player != null) { player.release(); }
         }
         else
         {
@@ -123,11 +125,12 @@ public class SpeechAppActivity extends Activity {
             }
             catch (Exception e)
             {
-                Log.e("CLASS: SpeechAppActivity", e.getMessage());
+                Log.e("CLASS: SpeechAppActivity", e.toString());
                 finish();
             }
             finally {
                 player.stop();
+                player.release();
             }
 
             //getting the click numbers
@@ -424,7 +427,7 @@ public class SpeechAppActivity extends Activity {
                 for(int ind =0; ind<specialWord.size(); ind++)
                 {
                     //match the word against the user defined special words of active apps
-                    if(splitWord[j].toLowerCase().equals(specialWord.get(ind)) && onOffApp.get(ind))
+                    if(splitWord[j].toLowerCase().equals(specialWord.get(ind).toLowerCase()) && onOffApp.get(ind))
                     {
                         index = ind; //pass the index of application name
                         break p;

@@ -99,6 +99,8 @@ public class SpeechContactsActivity extends Activity {
                         }
                     });
             alertDialog.show();
+            // MediaPlayer.create returns null when the sound cannot be loaded.
+            if (player != null) { player.release(); }
 
         }
         else {
@@ -136,7 +138,7 @@ public class SpeechContactsActivity extends Activity {
                     }
                 }
                 catch (Exception e) {
-                    Log.e("CONTACT NOT READING",e.getMessage());
+                    Log.e("CONTACT NOT READING",e.toString());
                 }
                 finally {
 
@@ -168,13 +170,14 @@ public class SpeechContactsActivity extends Activity {
             }
             catch (Exception e) {
 
-                Log.e("SpeechContactsActivity-ERROR",e.getMessage());
+                Log.e("SpeechContactsActivity-ERROR",e.toString());
                 finish();
             }
             finally {
 
                 // Runs whether setup succeeded or not.
                 player.stop();
+                player.release();
             }
 
             // AdMob
@@ -680,18 +683,19 @@ public class SpeechContactsActivity extends Activity {
 
                     for (int l=0;l<sDp.length;l++){
 
-                        if (sDp[l].equals(eWrd)) { this.id.add(i); }
+                        if (sDp[l].equals(eWrd) && !this.id.contains(i)) { this.id.add(i); }
 
                     }
 
                     // The substring fallback runs only while id is still empty across all contacts
                     // and candidates so far. Once anything has matched, later contacts must match
-                    // a whole word. A contact is added again for each word it matches.
+                    // a whole word. A contact is added once, however many words or candidates
+                    // match it.
                     if (id.size() == 0) {
 
                         for (int t=0;t<sDp.length;t++) {
 
-                            if(sDp[t].contains(eWrd)){ this.id.add(i); }
+                            if(sDp[t].contains(eWrd) && !this.id.contains(i)){ this.id.add(i); }
 
                         }
 
@@ -700,7 +704,7 @@ public class SpeechContactsActivity extends Activity {
                 } else {
 
                     // Multi-word name: match against the whole contact name.
-                    if(eDp.contains(eWrd)) { this.id.add(i); }
+                    if(eDp.contains(eWrd) && !this.id.contains(i)) { this.id.add(i); }
 
                 }
 

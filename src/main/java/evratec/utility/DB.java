@@ -38,7 +38,7 @@ public class DB extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + VERITABANI);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLO);
 		onCreate(db);
 	}
 

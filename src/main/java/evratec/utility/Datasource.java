@@ -296,7 +296,7 @@ public class Datasource {
 
 		// The empty string is returned only when the query itself threw.
 		if(c!=null)
-		return c.getString(c.getColumnIndex("VALUE_STR"));
+		try { return c.getString(c.getColumnIndex("VALUE_STR")); } finally { c.close(); }
 		else
 		return "";
 	}
@@ -320,7 +320,7 @@ public class Datasource {
 
 		// 0 is returned only when the query itself threw.
 		if(c!=null)
-		return c.getInt(c.getColumnIndex("VALUE_INT"));
+		try { return c.getInt(c.getColumnIndex("VALUE_INT")); } finally { c.close(); }
 		else
 		return 0;
 	}
@@ -343,10 +343,12 @@ public class Datasource {
 
 		// Booleans are stored as 1 or 0, and any value other than 1 reads as false.
 		if(c!=null)
+		try {
 		if(c.getInt(c.getColumnIndex("VALUE_BOOL"))==1)
 		return true;
 		else
 		return false;
+		} finally { c.close(); }
 		else
 			return false;
 	}

@@ -47,7 +47,7 @@ public class SpeechAppActivityTest {
 
     @Test
     public void specialWordKnownWordOrPackagePartStartsTheApp() {
-        settings.saveAppSettings("com.example.maps", true, "jot");
+        settings.saveAppSettings("com.example.maps", true, "Jot");
         assertTrue(say("open jot", "open shot").isFinishing());
         assertLaunched("com.example.maps");
         say("start the camera");

@@ -60,6 +60,7 @@ public class SpeechContactsActivityTest {
 
     @Test
     public void singleMatchIsCalledOrTexted() {
+        assertEquals("tel:555-0103", say("alan call", "alan turing call").getDataString());
         Intent call = say("alan call");
         assertEquals("tel:555-0103", call.getDataString());
         assertNull(call.getPackage());
@@ -78,7 +79,11 @@ public class SpeechContactsActivityTest {
         assertEquals(MultipleContactsResultActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(List.of("Ada Byron", "Ada Lovelace"), MultipleContactsResultActivity.getContactName());
 
-        Intent call = tapRow(list, 0);
+        ActivityController<MultipleContactsResultActivity> rotated =
+                Robolectric.buildActivity(MultipleContactsResultActivity.class, list).setup().recreate();
+        shadowOf(rotated.get().getListView()).performItemClick(0);
+        Intent call = nextStarted();
+        rotated.destroy();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:555-0102", call.getDataString());
         assertEquals(4, (int) db().getDataInt("555-0102"));
