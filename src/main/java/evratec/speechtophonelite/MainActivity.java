@@ -80,7 +80,7 @@ public class MainActivity extends ActionBarActivity
      * recently created instance, and is null until onCreate runs and after that instance is
      * destroyed.
      */
-    private static RelativeLayout backgroundColor;
+    private static RelativeLayout backgroundLayout;
 
     private InterstitialAd advertising;
     @Override
@@ -100,7 +100,7 @@ public class MainActivity extends ActionBarActivity
         SeekBar sliderWidthSeek=(SeekBar)findViewById(R.id.sliderWidthSeek);
         SeekBar sliderHeightSeek=(SeekBar)findViewById(R.id.sliderHeightSeek);
         SeekBar fastMenuSeek=(SeekBar)findViewById(R.id.fastMenuSeek);
-        backgroundColor=(RelativeLayout)findViewById(R.id.r1);
+        backgroundLayout=(RelativeLayout)findViewById(R.id.r1);
         ds=new Datasource(getApplicationContext());
 
         cbVibrator.setChecked(ds.getDataBool("VIBRATOR"));
@@ -588,9 +588,9 @@ public class MainActivity extends ActionBarActivity
     protected void onDestroy()
     {
         // Lets go of this screen's layout, so the static field does not keep a closed screen alive.
-        if (backgroundColor == findViewById(R.id.r1))
+        if (backgroundLayout == findViewById(R.id.r1))
         {
-            backgroundColor = null;
+            backgroundLayout = null;
         }
         super.onDestroy();
     }
@@ -629,9 +629,9 @@ public class MainActivity extends ActionBarActivity
     {
         // Only a settings screen that is still alive is coloured; one opened later reads the
         // stored colour itself.
-        if (backgroundColor != null)
+        if (backgroundLayout != null)
         {
-            backgroundColor.setBackgroundColor(color);
+            backgroundLayout.setBackgroundColor(color);
         }
     }
 
@@ -716,27 +716,27 @@ public class MainActivity extends ActionBarActivity
             this.mApps = mApps;
         }
         /**
-         * Reuses recycled rows through the ViewHendler stored in the view tag, so findViewById
+         * Reuses recycled rows through the ViewHolder stored in the view tag, so findViewById
          * runs only for new rows. The icon and label are still loaded on every call.
          */
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            ViewHendler hendler;
+            ViewHolder holder;
             if (convertView == null)
             {
                 convertView = inflater.inflate(R.layout.spinner_app_list_view_holder, null);
-                hendler = new ViewHendler();
-                hendler.textLable = (TextView) convertView.findViewById(R.id.spinTextViewLable);
-                hendler.iconImage = (ImageView) convertView.findViewById(R.id.spinImageViewIcon);
-                convertView.setTag(hendler);
+                holder = new ViewHolder();
+                holder.textLabel = (TextView) convertView.findViewById(R.id.spinTextViewLable);
+                holder.iconImage = (ImageView) convertView.findViewById(R.id.spinImageViewIcon);
+                convertView.setTag(holder);
             }
             else
             {
-                hendler = (ViewHendler) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             ResolveInfo info = mApps.get(position);
-            hendler.iconImage.setImageDrawable(info.loadIcon(getPackageManager()));
-            hendler.textLable.setText(info.loadLabel(getPackageManager()));
+            holder.iconImage.setImageDrawable(info.loadIcon(getPackageManager()));
+            holder.textLabel.setText(info.loadLabel(getPackageManager()));
             return convertView;
         }
 
@@ -759,9 +759,9 @@ public class MainActivity extends ActionBarActivity
             return position;
         }
 
-        class ViewHendler
+        class ViewHolder
         {
-            TextView textLable;
+            TextView textLabel;
             ImageView iconImage;
         }
 

@@ -16,7 +16,8 @@ import evratec.utility.Datasource;
 
 /**
  * Shows the contacts that matched a spoken name and calls or texts the one tapped. The caller
- * fills the lists and the task through the static setters before starting this activity.
+ * fills the lists and the task through addContactName, addNumber and setTask before starting
+ * this activity.
  */
 public class MultipleContactsResultActivity extends ListActivity {
 	/**
@@ -121,13 +122,13 @@ public class MultipleContactsResultActivity extends ListActivity {
         return contactName;
     }
 
-    public static void setContactName(String contactName) { MultipleContactsResultActivity.contactName.add(contactName); }
+    public static void addContactName(String contactName) { MultipleContactsResultActivity.contactName.add(contactName); }
 
     public static String getNumber(int i) {
         return number.get(i);
     }
 
-    public static void setNumber(String number) {
+    public static void addNumber(String number) {
         MultipleContactsResultActivity.number.add(number);
     }
 

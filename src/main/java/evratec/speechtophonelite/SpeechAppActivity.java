@@ -473,12 +473,12 @@ public class SpeechAppActivity extends Activity {
      * Returns the first mApps index whose package name contains the fragment and is active, or -1.
      * An inactive match does not stop the search.
      */
-    private int staControl(List<ResolveInfo> applist, String words) //seaching the word in app list (fixed mApps)
+    private int staControl(List<ResolveInfo> applist, String packageFragment) //seaching the word in app list (fixed mApps)
     {
         int j = -1;
         for(int i2 =0; i2<applist.size(); i2++)
         {
-        	if (applist.get(i2).activityInfo.packageName.contains(words)
+        	if (applist.get(i2).activityInfo.packageName.contains(packageFragment)
         			? onOffApp.get(i2) : false //only used if it acivated
                     )
             {

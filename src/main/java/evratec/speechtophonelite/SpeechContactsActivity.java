@@ -551,8 +551,8 @@ public class SpeechContactsActivity extends Activity {
                 // Each contact is passed with one pair of calls, in the sorted order.
                 for (int j=0;j<index.length;j++) {
 
-                    MultipleContactsResultActivity.setContactName(this.displayName.get(index[j]));
-                    MultipleContactsResultActivity.setNumber(this.displayPhoneNumber.get(index[j]));
+                    MultipleContactsResultActivity.addContactName(this.displayName.get(index[j]));
+                    MultipleContactsResultActivity.addNumber(this.displayPhoneNumber.get(index[j]));
 
                 }
 
@@ -560,8 +560,8 @@ public class SpeechContactsActivity extends Activity {
 
                 for (int j=0;j<this.id.size();j++) {
 
-                    MultipleContactsResultActivity.setContactName(this.displayName.get(this.id.get(j)));
-                    MultipleContactsResultActivity.setNumber(this.displayPhoneNumber.get(this.id.get(j)));
+                    MultipleContactsResultActivity.addContactName(this.displayName.get(this.id.get(j)));
+                    MultipleContactsResultActivity.addNumber(this.displayPhoneNumber.get(this.id.get(j)));
 
                 }
 
@@ -602,8 +602,8 @@ public class SpeechContactsActivity extends Activity {
 
                 for (int j=0;j<index.length;j++) {
 
-                    MultipleContactsResultActivity.setContactName(this.displayName.get(index[j]));
-                    MultipleContactsResultActivity.setNumber(this.displayPhoneNumber.get(index[j]));
+                    MultipleContactsResultActivity.addContactName(this.displayName.get(index[j]));
+                    MultipleContactsResultActivity.addNumber(this.displayPhoneNumber.get(index[j]));
 
                 }
 
@@ -611,8 +611,8 @@ public class SpeechContactsActivity extends Activity {
 
                 for (int j=0;j<this.id.size();j++) {
 
-                    MultipleContactsResultActivity.setContactName(this.displayName.get(this.id.get(j)));
-                    MultipleContactsResultActivity.setNumber(this.displayPhoneNumber.get(this.id.get(j)));
+                    MultipleContactsResultActivity.addContactName(this.displayName.get(this.id.get(j)));
+                    MultipleContactsResultActivity.addNumber(this.displayPhoneNumber.get(this.id.get(j)));
 
                 }
 
