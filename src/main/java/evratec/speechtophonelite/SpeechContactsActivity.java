@@ -274,10 +274,10 @@ public class SpeechContactsActivity extends Activity {
                 words=removeSingleWord(words); // a single word is removed from sentences.
                 words=deleteForNonKeywords(words); // The speech text does not cointain the keywords removed from recognizer speech.
 
-                // Nothing usable remained. 0 is Toast.LENGTH_SHORT.
+                // Nothing usable remained.
                 if (words.size()==0) {
 
-                    this.msgBox(getResources().getString(R.string.notunderstand_word),0);
+                    this.msgBox(getResources().getString(R.string.notunderstand_word),Toast.LENGTH_SHORT);
                     finish();
 
                 } else {
@@ -312,7 +312,7 @@ public class SpeechContactsActivity extends Activity {
 
                         } else if (wrdAnlsResult==NOTHING) {
 
-                            this.msgBox(getResources().getString(R.string.nothing),0);//Processing is stopped
+                            this.msgBox(getResources().getString(R.string.nothing),Toast.LENGTH_SHORT);//Processing is stopped
 
                             finish();
 
@@ -375,7 +375,7 @@ public class SpeechContactsActivity extends Activity {
                                                         // Declining falls back to the full list. false is
                                                         // passed because the device already vibrated when
                                                         // the dialog appeared.
-                                                        processRun(0,false);
+                                                        processRun(CALL,false);
                                                         MainActivity.setMsgIdContact(0);
 
                                                     }
@@ -395,14 +395,14 @@ public class SpeechContactsActivity extends Activity {
                                 // vibration.
                                 if (!numberDialogResult) {
 
-                                    processRun(0,true);
+                                    processRun(CALL,true);
                                     MainActivity.setMsgIdContact(0);
 
                                 }
 
                             } else{
 
-                                processRun(0,true);
+                                processRun(CALL,true);
                                 MainActivity.setMsgIdContact(0);
 
                             }
@@ -449,7 +449,7 @@ public class SpeechContactsActivity extends Activity {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         dialog.cancel();
 
-                                                        processRun(1,false);
+                                                        processRun(SMS,false);
                                                         MainActivity.setMsgIdContact(0);
 
                                                     }
@@ -466,14 +466,14 @@ public class SpeechContactsActivity extends Activity {
 
                                 if (!numberDialogResult) {
 
-                                    processRun(1,true);
+                                    processRun(SMS,true);
                                     MainActivity.setMsgIdContact(0);
 
                                 }
 
                             } else {
 
-                                processRun(1,true);
+                                processRun(SMS,true);
                                 MainActivity.setMsgIdContact(0);
 
                             }
@@ -486,13 +486,13 @@ public class SpeechContactsActivity extends Activity {
 
                         // Cycle through the "not found" messages.
                         switch(MainActivity.getMsgIdContact()) {
-                            case 0: this.msgBox(getResources().getString(R.string.notfound_message_1),1); MainActivity.setMsgIdContact(1); break;
-                            case 1: this.msgBox(getResources().getString(R.string.notfound_message_2),1); MainActivity.setMsgIdContact(2); break;
-                            case 2: this.msgBox(getResources().getString(R.string.notfound_message_3),1); MainActivity.setMsgIdContact(3); break;
-                            case 3: this.msgBox(getResources().getString(R.string.notfound_message_4),1); MainActivity.setMsgIdContact(4); break;
-                            case 4: this.msgBox(getResources().getString(R.string.notfound_message_5),1); MainActivity.setMsgIdContact(5); break;
-                            case 5: this.msgBox(getResources().getString(R.string.notfound_message_6),1); MainActivity.setMsgIdContact(6); break;
-                            case 6: this.msgBox(getResources().getString(R.string.notfound_message_7),1); MainActivity.setMsgIdContact(0); break;
+                            case 0: this.msgBox(getResources().getString(R.string.notfound_message_1),Toast.LENGTH_LONG); MainActivity.setMsgIdContact(1); break;
+                            case 1: this.msgBox(getResources().getString(R.string.notfound_message_2),Toast.LENGTH_LONG); MainActivity.setMsgIdContact(2); break;
+                            case 2: this.msgBox(getResources().getString(R.string.notfound_message_3),Toast.LENGTH_LONG); MainActivity.setMsgIdContact(3); break;
+                            case 3: this.msgBox(getResources().getString(R.string.notfound_message_4),Toast.LENGTH_LONG); MainActivity.setMsgIdContact(4); break;
+                            case 4: this.msgBox(getResources().getString(R.string.notfound_message_5),Toast.LENGTH_LONG); MainActivity.setMsgIdContact(5); break;
+                            case 5: this.msgBox(getResources().getString(R.string.notfound_message_6),Toast.LENGTH_LONG); MainActivity.setMsgIdContact(6); break;
+                            case 6: this.msgBox(getResources().getString(R.string.notfound_message_7),Toast.LENGTH_LONG); MainActivity.setMsgIdContact(0); break;
                         }
 
                         finish();
@@ -508,12 +508,12 @@ public class SpeechContactsActivity extends Activity {
     }
 
     /**
-     * Passes the matched contacts to MultipleContactsResultActivity and starts it. process 0 means
-     * call and 1 means SMS. Vibration happens only when vbr and the vibrate setting are both true.
+     * Passes the matched contacts to MultipleContactsResultActivity and starts it. process is CALL or
+     * SMS. Vibration happens only when vbr and the vibrate setting are both true.
      */
     private void processRun(int process,boolean vbr){
 
-        if(process==0){
+        if(process==CALL){
 
             boolean isHaveNumberDialog=false;
             int[] idValue=new int[this.id.size()];
@@ -569,7 +569,7 @@ public class SpeechContactsActivity extends Activity {
 
         }
 
-        if (process==1) {
+        if (process==SMS) {
 
             boolean isHaveNumberDialog=false;
             int[] idValue=new int[this.id.size()];
@@ -620,11 +620,11 @@ public class SpeechContactsActivity extends Activity {
 
         }
 
-        // The task value tells MultipleContactsResultActivity which action to offer (0 call, 1
+        // The task value tells MultipleContactsResultActivity which action to offer (CALL or
         // SMS). It is set before that activity starts.
-        if (process==0) {
+        if (process==CALL) {
 
-            MultipleContactsResultActivity.setTask(0);
+            MultipleContactsResultActivity.setTask(CALL);
             Intent itMulti=new Intent(this,MultipleContactsResultActivity.class);
             itMulti.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -634,9 +634,9 @@ public class SpeechContactsActivity extends Activity {
 
             finish();
 
-        } else if (process==1) {
+        } else if (process==SMS) {
 
-            MultipleContactsResultActivity.setTask(1);
+            MultipleContactsResultActivity.setTask(SMS);
             Intent itMulti=new Intent(this,MultipleContactsResultActivity.class);
             itMulti.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -646,9 +646,9 @@ public class SpeechContactsActivity extends Activity {
 
             finish();
 
-        } else if (process==-1) {
+        } else if (process==NOTHING) {
 
-            this.msgBox("Nothing...",0);
+            this.msgBox("Nothing...",Toast.LENGTH_SHORT);
             finish();
 
         }
@@ -836,9 +836,6 @@ public class SpeechContactsActivity extends Activity {
 
     }
 
-    /**
-     * duration goes straight to Toast: 0 is short, 1 is long.
-     */
     private void msgBox(String msg,int duration){Toast.makeText(this,msg,duration).show();}
 
     /**

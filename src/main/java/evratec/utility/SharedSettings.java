@@ -13,8 +13,7 @@ private SharedPreferences settings;
 private SharedPreferences.Editor editor;
 
 	public SharedSettings(Context context) {
-		// Mode 0 is MODE_PRIVATE.
-		settings = context.getSharedPreferences("SETTINGS", 0); 
+		settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE); 
 	}
 		
 	public void setSettings(String setName, String value){
