@@ -25,7 +25,7 @@ public class MultipleContactsResultActivity extends ListActivity {
 	 * number i. The caller must add the name and the number together so the indexes stay aligned.
 	 */
 	private static ArrayList<String> contactName = new ArrayList<String>();
-    private static ArrayList<String> number = new ArrayList<String>();;
+    private static ArrayList<String> number = new ArrayList<String>();
     /**
      * -1 means no task. 0 places a call and 1 sends an SMS; with any other value a tap does
      * nothing.

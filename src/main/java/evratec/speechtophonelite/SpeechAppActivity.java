@@ -324,9 +324,9 @@ public class SpeechAppActivity extends Activity {
                     break;
                 case 5: msgBox(getResources().getString(R.string.notfound_message_6),Toast.LENGTH_LONG); MainActivity.setMsgIdApp(6);
                     break;
-                case 6: msgBox(getResources().getString(R.string.notfound_message_7),Toast.LENGTH_LONG); MainActivity.setMsgIdApp(0);;
+                case 6: msgBox(getResources().getString(R.string.notfound_message_7),Toast.LENGTH_LONG); MainActivity.setMsgIdApp(0);
                     break;
-            };
+            }
 
 
             finish();
